@@ -225,6 +225,10 @@ public class FileListAdapter extends SelectableAdapter<FileListAdapter.FileViewH
                 } else {
                     ArrayList<BaseFile> filteredList = new ArrayList<>();
                     for (BaseFile baseFile : getItems()) {
+                        // Headers have no title to match; only file rows are filtered.
+                        if (baseFile instanceof Section) {
+                            continue;
+                        }
                         PickFile pickFile = (PickFile) baseFile;
                         if (pickFile.getTitle().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(pickFile);

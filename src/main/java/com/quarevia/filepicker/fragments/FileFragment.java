@@ -174,9 +174,9 @@ public class FileFragment extends BaseFragment implements FileAdapterListener, I
             for (BaseFile baseFile : fileList) {
                 if (baseFile instanceof PickFile) {
                     String fileExtString = FileUtils.getFileExtString(baseFile.getPath());
-                    // A file counts as a child if either its extension string or its directory
-                    // equals the section name.
-                    if (fileExtString.equals(section.getName()) || ((PickFile) baseFile).getDir().equals(section.getName())) {
+                    // A document is a child of its extension string's section, any other file of
+                    // its directory's section.
+                    if (FileUtils.isAllDoucmentFile(baseFile.getPath()) ? fileExtString.equals(section.getName()) : ((PickFile) baseFile).getDir().equals(section.getName())) {
                         fileList.remove(baseFile);
                     }
                 } else if (baseFile instanceof Section) {
@@ -276,10 +276,9 @@ public class FileFragment extends BaseFragment implements FileAdapterListener, I
                     fileList.add(new Section(dir));
                     fileList.add(dirs.get(i));
                 } else {
-                    String dirLast = dirs.get(i - 1).getDir();
-                    // Matching the previous file's directory is a quick path. contain() also
-                    // catches directories seen earlier but not adjacent.
-                    if (dir.equals(dirLast) || contain(dir, selectionList)) {
+                    // The file joins the list without a new header only when its directory
+                    // already has one, whether its files were adjacent or not.
+                    if (contain(dir, selectionList)) {
                         fileList.add(dirs.get(i));
                     } else {
                         selectionList.add(dir);

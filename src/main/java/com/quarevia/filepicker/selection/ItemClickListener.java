@@ -1,0 +1,9 @@
+package com.quarevia.filepicker.selection;
+
+/**
+ * A tap on a section header.
+ */
+public interface ItemClickListener {
+
+    void itemClicked(Section section, int position);
+}
