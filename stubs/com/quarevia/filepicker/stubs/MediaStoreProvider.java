@@ -9,14 +9,15 @@ import android.net.Uri;
 import android.os.Environment;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Stand-in for the device's media store, which Robolectric does not have. Each query walks the
- * real files under the external storage folder into an in-memory SQLite table (_id, _data,
- * _size, date_added in seconds from the last-modified time) and runs the given projection,
- * selection, arguments and order on it; closing the cursor closes the table. Tests and runs register it with
- * Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY); the library
- * does not know it.
+ * real files under the external storage folder, by name, into an in-memory SQLite table (_id,
+ * _data, _size, date_added in seconds from the last-modified time) and runs the given
+ * projection, selection, arguments and order on it; closing the cursor closes the table. Tests
+ * and runs register it with Robolectric.setupContentProvider(MediaStoreProvider.class,
+ * MediaStore.AUTHORITY); the library does not know it.
  */
 public class MediaStoreProvider extends ContentProvider {
 
@@ -44,6 +45,7 @@ public class MediaStoreProvider extends ContentProvider {
         if (files == null) {
             return;
         }
+        Arrays.sort(files);
         for (File file : files) {
             if (file.isDirectory()) {
                 addFiles(db, file);
