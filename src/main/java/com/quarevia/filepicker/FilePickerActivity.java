@@ -11,6 +11,7 @@ import com.quarevia.filepicker.fragments.FileFragment;
 import com.quarevia.filepicker.models.FileType;
 import com.quarevia.filepicker.models.PickFile;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -69,7 +70,7 @@ public class FilePickerActivity extends AppCompatActivity implements FileFragmen
 
     private void returnData() {
         Intent data = new Intent();
-        data.putStringArrayListExtra(FilePickerConst.KEY_SELECTED_DOCS, PickerManager.getInstance().getSelectedFiles());
+        data.putStringArrayListExtra(FilePickerConst.KEY_SELECTED_DOCS, new ArrayList<>(PickerManager.getInstance().getSelectedFiles()));
         setResult(RESULT_OK, data);
         finish();
     }
