@@ -37,9 +37,11 @@ public class SortingAndFileKindsTest {
     }
 
     @Test
-    public void extPutsVoiceBeforeVideo() {
+    public void extPutsVoiceBeforeVideoAndOtherFilesInFolderOrder() {
         assertEquals(Arrays.asList("v.amr", "m.mp4"), sorted(SortingTypes.ext, "/d/m.mp4", "/d/v.amr"));
         assertEquals(Arrays.asList("v.amr", "m.mp4"), sorted(SortingTypes.ext, "/d/v.amr", "/d/m.mp4"));
+        assertEquals(Arrays.asList("x.zip", "y.zip"), sorted(SortingTypes.ext, "/b/y.zip", "/a/x.zip"));
+        assertEquals(Arrays.asList("x.zip", "y.zip"), sorted(SortingTypes.ext, "/a/x.zip", "/b/y.zip"));
     }
 
     @Test

@@ -219,9 +219,11 @@ public class FileListAdapter extends SelectableAdapter<FileListAdapter.FileViewH
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                // Runs off the main thread, so the shown list is left alone until publishResults.
+                FilterResults filterResults = new FilterResults();
                 String charString = charSequence.toString();
                 if (charString.isEmpty()) {
-                    mFilteredList = getItems();
+                    filterResults.values = getItems();
                 } else {
                     ArrayList<BaseFile> filteredList = new ArrayList<>();
                     for (BaseFile baseFile : getItems()) {
@@ -234,11 +236,8 @@ public class FileListAdapter extends SelectableAdapter<FileListAdapter.FileViewH
                             filteredList.add(pickFile);
                         }
                     }
-                    mFilteredList = filteredList;
+                    filterResults.values = filteredList;
                 }
-
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
                 return filterResults;
             }
 

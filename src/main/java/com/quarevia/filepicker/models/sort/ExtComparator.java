@@ -120,11 +120,11 @@ public class ExtComparator implements Comparator<PickFile> {
                         return 0;
                 }
                 default:
-                    // Other types compare equal only when their directories match.
+                    // Other types compare equal only when their directories match, else by directory.
                     if (dir1.equals(dir2)) {
                         return 0;
                     }
-                    return -1;
+                    return dir1.compareTo(dir2);
         }
     }
 }
