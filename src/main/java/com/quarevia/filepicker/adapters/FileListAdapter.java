@@ -89,7 +89,7 @@ public class FileListAdapter extends SelectableAdapter<FileListAdapter.FileViewH
             if (FileUtils.getFileType(pickFile.getPath()) == FilePickerConst.FILE_TYPE.IMAGE || FileUtils.getFileType(pickFile.getPath()) == FilePickerConst.FILE_TYPE.VIDEO) {
                 Glide.with(context).load(pickFile.getPath()).asBitmap().placeholder(resIcon).error(resIcon).override(DensityUtil.dip2px(context, 40), DensityUtil.dip2px(context, 40)).centerCrop().into(holder.imageView);
             } else {
-                Glide.with(context).load(Integer.valueOf(resIcon)).centerCrop().override(DensityUtil.dip2px(context,40), DensityUtil.dip2px(context,40)).into(holder.imageView);
+                Glide.with(context).load(resIcon).centerCrop().override(DensityUtil.dip2px(context,40), DensityUtil.dip2px(context,40)).into(holder.imageView);
             }
             // The type title is shown only with the generic unknown icon, where the icon alone
             // says nothing about the type.
@@ -277,18 +277,18 @@ public class FileListAdapter extends SelectableAdapter<FileListAdapter.FileViewH
             super(itemView);
             this.viewType = viewType;
             if (viewType == VIEW_TYPE_ITEM) {
-                checkBox = (SmoothCheckBox) itemView.findViewById(R.id.checkbox);
-                doc_layout = (RelativeLayout) itemView.findViewById(R.id.doc_layout);
-                imageView = (ImageView) itemView.findViewById(R.id.file_iv);
-                videoPrev = (ImageView) itemView.findViewById(R.id.file_video_prev);
-                fileNameTextView = (TextView) itemView.findViewById(R.id.file_name_tv);
-                fileTypeTv = (TextView) itemView.findViewById(R.id.file_type_tv);
-                fileSizeTextView = (TextView) itemView.findViewById(R.id.file_size_tv);
-                fileAddDateTextView = (TextView) itemView.findViewById(R.id.file_date_tv);
+                checkBox = itemView.findViewById(R.id.checkbox);
+                doc_layout = itemView.findViewById(R.id.doc_layout);
+                imageView = itemView.findViewById(R.id.file_iv);
+                videoPrev = itemView.findViewById(R.id.file_video_prev);
+                fileNameTextView = itemView.findViewById(R.id.file_name_tv);
+                fileTypeTv = itemView.findViewById(R.id.file_type_tv);
+                fileSizeTextView = itemView.findViewById(R.id.file_size_tv);
+                fileAddDateTextView = itemView.findViewById(R.id.file_date_tv);
             } else {
-                sectionTextView = (TextView) itemView.findViewById(R.id.tv_selection_name);
-                llSection = (RelativeLayout) itemView.findViewById(R.id.ll_section);
-                sectionToggleButton = (ToggleButton) itemView.findViewById(R.id.toggle_button_section);
+                sectionTextView = itemView.findViewById(R.id.tv_selection_name);
+                llSection = itemView.findViewById(R.id.ll_section);
+                sectionToggleButton = itemView.findViewById(R.id.toggle_button_section);
                 line1 = itemView.findViewById(R.id.line1);
                 line2 = itemView.findViewById(R.id.line2);
             }

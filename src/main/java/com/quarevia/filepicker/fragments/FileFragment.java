@@ -362,9 +362,8 @@ public class FileFragment extends BaseFragment implements FileAdapterListener, I
         // implementing the search
         if (!PickerManager.getInstance().hasSelectAll()) {
             MenuItem search = menu1.findItem(R.id.search);
-            android.support.v7.widget.SearchView searchView = (android.support.v7.widget.SearchView
-                    ) search.getActionView();
-            searchView.setOnQueryTextListener(new android.support.v7.widget.SearchView.OnQueryTextListener() {
+            SearchView searchView = (SearchView) search.getActionView();
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String query) {
                     return false;
