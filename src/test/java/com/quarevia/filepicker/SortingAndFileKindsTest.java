@@ -50,8 +50,8 @@ public class SortingAndFileKindsTest {
         assertEquals(FILE_TYPE.IMAGE, FileUtils.getFileType("/d/photo.jpeg"));
         assertEquals(FILE_TYPE.UNKNOWN, FileUtils.getFileType("/d/pack.zip"));
         assertEquals(FILE_TYPE.UNKNOWN, FileUtils.getFileType("/d/README"));
-        assertTrue(FileUtils.isAllDoucmentFile("/d/notes.txt"));
-        assertFalse(FileUtils.isAllDoucmentFile("/d/song.mp3"));
+        assertTrue(FileUtils.isAllDocumentFile("/d/notes.txt"));
+        assertFalse(FileUtils.isAllDocumentFile("/d/song.mp3"));
     }
 
     @Test

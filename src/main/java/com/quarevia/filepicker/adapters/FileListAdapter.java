@@ -102,10 +102,10 @@ public class FileListAdapter extends SelectableAdapter<FileListAdapter.FileViewH
             holder.fileNameTextView.setText(pickFile.getTitle());
             holder.fileSizeTextView.setText(FileUtils.getSizeString(FileUtils.getFileSize(pickFile.getPath())));
 
-            // getAddData counts seconds and formatting needs milliseconds, e.g. 1500000000 becomes
+            // getAddDate counts seconds and formatting needs milliseconds, e.g. 1500000000 becomes
             // 1500000000000; the 1000L keeps the product a long.
-            long data = pickFile.getAddData() * 1000L;
-            String date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(data);
+            long addedMillis = pickFile.getAddDate() * 1000L;
+            String date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(addedMillis);
             holder.fileAddDateTextView.setText(date);
 
 

@@ -98,7 +98,7 @@ public class FileFragment extends BaseFragment implements FileAdapterListener, I
             mListener = (DocFragmentListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement PhotoPickerFragmentListener");
+                    + " must implement DocFragmentListener");
         }
     }
 
@@ -124,11 +124,11 @@ public class FileFragment extends BaseFragment implements FileAdapterListener, I
      * fragment.
      */
     public static FileFragment newInstance(FileType fileType) {
-        FileFragment photoPickerFragment = new FileFragment();
-        Bundle bun = new Bundle();
-        bun.putParcelable(FILE_TYPE, fileType);
-        photoPickerFragment.setArguments(bun);
-        return photoPickerFragment;
+        FileFragment fileFragment = new FileFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(FILE_TYPE, fileType);
+        fileFragment.setArguments(bundle);
+        return fileFragment;
     }
 
 
@@ -176,7 +176,7 @@ public class FileFragment extends BaseFragment implements FileAdapterListener, I
                     String fileExtString = FileUtils.getFileExtString(baseFile.getPath());
                     // A document is a child of its extension string's section, any other file of
                     // its directory's section.
-                    if (FileUtils.isAllDoucmentFile(baseFile.getPath()) ? fileExtString.equals(section.getName()) : ((PickFile) baseFile).getDir().equals(section.getName())) {
+                    if (FileUtils.isAllDocumentFile(baseFile.getPath()) ? fileExtString.equals(section.getName()) : ((PickFile) baseFile).getDir().equals(section.getName())) {
                         fileList.remove(baseFile);
                     }
                 } else if (baseFile instanceof Section) {
@@ -214,11 +214,11 @@ public class FileFragment extends BaseFragment implements FileAdapterListener, I
      * data in place. Lists and the map are only appended to here, so repeated calls build on
      * earlier results.
      */
-    public void updateList(List<PickFile> dirs) {
+    public void updateList(List<PickFile> files) {
         if (getView() == null) {
             return;
         }
-        if (dirs.size() > 0) {
+        if (files.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         } else {
@@ -227,63 +227,63 @@ public class FileFragment extends BaseFragment implements FileAdapterListener, I
             return;
         }
 
-        for (int i = 0; i < dirs.size(); i++) {
-            String fileExtStringCurrent = FileUtils.getFileExtString(dirs.get(i).getPath());
-            String dir = dirs.get(i).getDir();
+        for (int i = 0; i < files.size(); i++) {
+            String fileExtStringCurrent = FileUtils.getFileExtString(files.get(i).getPath());
+            String dir = files.get(i).getDir();
             // Any extension string not listed falls to default and is bucketed by directory
             // instead.
             switch (fileExtStringCurrent) {
                 case "WORD":
-                    wordFileList.add(dirs.get(i));
+                    wordFileList.add(files.get(i));
                     break;
                 case "PPT":
-                    pptFileList.add(dirs.get(i));
+                    pptFileList.add(files.get(i));
                     break;
                 case "EXCEL":
-                    excelFileList.add(dirs.get(i));
+                    excelFileList.add(files.get(i));
                     break;
                 case "PDF":
-                    pdfFileList.add(dirs.get(i));
+                    pdfFileList.add(files.get(i));
                     break;
                 case "TXT":
-                    txtFileList.add(dirs.get(i));
+                    txtFileList.add(files.get(i));
                     break;
                 default:
                     List<BaseFile> baseFiles = selectionMap.get(dir);
                     if (baseFiles == null) {
                         List<BaseFile> temp = new ArrayList<>();
-                        temp.add(dirs.get(i));
+                        temp.add(files.get(i));
                         selectionMap.put(dir, temp);
                     } else {
-                        baseFiles.add(dirs.get(i));
+                        baseFiles.add(files.get(i));
                         selectionMap.put(dir, baseFiles);
                     }
                     break;
             }
             // Each extension gets one header, created by its first file.
-            if (FileUtils.isAllDoucmentFile(dirs.get(i).getPath())) {
+            if (FileUtils.isAllDocumentFile(files.get(i).getPath())) {
                 if (contain(fileExtStringCurrent, docSelectionList)) {
-                    fileList.add(dirs.get(i));
+                    fileList.add(files.get(i));
                 } else {
                     docSelectionList.add(fileExtStringCurrent);
                     fileList.add(new Section(fileExtStringCurrent));
-                    fileList.add(dirs.get(i));
+                    fileList.add(files.get(i));
                 }
             } else {
                 // The first file always opens a section for its directory.
                 if (i == 0) {
                     selectionList.add(dir);
                     fileList.add(new Section(dir));
-                    fileList.add(dirs.get(i));
+                    fileList.add(files.get(i));
                 } else {
                     // The file joins the list without a new header only when its directory
                     // already has one, whether its files were adjacent or not.
                     if (contain(dir, selectionList)) {
-                        fileList.add(dirs.get(i));
+                        fileList.add(files.get(i));
                     } else {
                         selectionList.add(dir);
                         fileList.add(new Section(dir));
-                        fileList.add(dirs.get(i));
+                        fileList.add(files.get(i));
                     }
                 }
             }
@@ -353,15 +353,15 @@ public class FileFragment extends BaseFragment implements FileAdapterListener, I
      * Creating the options menu and handling the text search
      */
     @Override
-    public void onCreateOptionsMenu(Menu menu1, MenuInflater inflater) {
-        inflater.inflate(R.menu.filepicker_doc_picker_menu, menu1);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.filepicker_doc_picker_menu, menu);
         // get the select all item as we need to manipulate it when user
         // selects/unselects an item
-        selectAllItem = menu1.findItem(R.id.action_select);
+        selectAllItem = menu.findItem(R.id.action_select);
 
         // implementing the search
         if (!PickerManager.getInstance().hasSelectAll()) {
-            MenuItem search = menu1.findItem(R.id.search);
+            MenuItem search = menu.findItem(R.id.search);
             SearchView searchView = (SearchView) search.getActionView();
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
@@ -379,7 +379,7 @@ public class FileFragment extends BaseFragment implements FileAdapterListener, I
             selectAllItem.setVisible(false);
         }
         // give it a platform default implementation as well
-        super.onCreateOptionsMenu(menu1, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     /**

@@ -8,17 +8,17 @@ import java.io.File;
 public class PickFile extends BaseFile {
 
     private final String size;
-    private final long addData;
+    private final long addDate;
     private final FileType fileType;
 
     /**
      * @param size    the byte count as a String
-     * @param addData the media store's date_added, in seconds
+     * @param addDate the media store's date_added, in seconds
      */
-    public PickFile(String path, String size, long addData, FileType fileType) {
+    public PickFile(String path, String size, long addDate, FileType fileType) {
         super(path);
         this.size = size;
-        this.addData = addData;
+        this.addDate = addDate;
         this.fileType = fileType;
     }
 
@@ -33,8 +33,8 @@ public class PickFile extends BaseFile {
         return size;
     }
 
-    public long getAddData() {
-        return addData;
+    public long getAddDate() {
+        return addDate;
     }
 
     /**

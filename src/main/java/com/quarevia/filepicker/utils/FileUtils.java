@@ -51,7 +51,7 @@ public class FileUtils {
         return getFileType(path).name();
     }
 
-    public static boolean isAllDoucmentFile(String path) {
+    public static boolean isAllDocumentFile(String path) {
         switch (getFileType(path)) {
             case WORD:
             case EXCEL:

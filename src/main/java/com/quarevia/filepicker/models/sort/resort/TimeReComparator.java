@@ -12,8 +12,8 @@ public class TimeReComparator implements Comparator<BaseFile> {
 
     @Override
     public int compare(BaseFile o1, BaseFile o2) {
-        long time1 = ((PickFile) o1).getAddData();
-        long time2 = ((PickFile) o2).getAddData();
+        long time1 = ((PickFile) o1).getAddDate();
+        long time2 = ((PickFile) o2).getAddDate();
         return time1 > time2 ? -1 : (time1 == time2 ? 0 : 1);
     }
 }
